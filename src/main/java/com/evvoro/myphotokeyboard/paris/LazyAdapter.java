@@ -1,0 +1,114 @@
+package com.evvoro.myphotokeyboard.paris;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for offline themes; each row picks its image loader by the item's themeType.
+ */
+public class LazyAdapter extends BaseAdapter  {
+
+
+	private Activity activity;
+	private ArrayList<OfflineThemeModel> data;
+	private static LayoutInflater inflater = null;
+	public ImageLoader imageLoader;
+	public MasterAppImageLoader masterImageLoader;
+	String selectedTheme;
+	
+	BitmapWorkerTask mBitmapWorkerTask;
+
+	public LazyAdapter(Activity a, ArrayList<OfflineThemeModel> d, String selectedTheme) {
+		
+		activity = a;
+		data = d;
+		// The constructor argument is ignored; the check mark compares against the selected folder
+		// name instead.
+		this.selectedTheme=Utils.selectedFolderName;
+		// Stored in a static field, so the last constructed adapter's inflater is shared by all
+		// instances.
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = new ImageLoader(activity.getApplicationContext());
+		masterImageLoader=new MasterAppImageLoader(activity.getApplicationContext(),activity.getResources().getString(R.string.master_app_package));
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		ViewHolder holder;
+		final OfflineThemeModel itemName = data.get(position);
+		if (convertView == null) {
+			vi = inflater.inflate(R.layout.raw_item_themes, null);
+
+			holder = new ViewHolder();
+			holder.image = (ImageView) vi.findViewById(R.id.btnAlbum);
+			holder.ivCheckBox = (ImageView) vi.findViewById(R.id.ivCheckBox);
+			vi.setTag(holder);
+			
+		} else {
+			holder = (ViewHolder) vi.getTag();
+		}
+	// Rows are recycled, so the check mark must be set on both branches or a stale one would show.
+	if(itemName.packName.equals(selectedTheme))
+		{
+		holder.ivCheckBox.setVisibility(View.VISIBLE);
+		}else{
+		holder.ivCheckBox.setVisibility(View.GONE);	
+		}
+		
+		// 0 is an asset or URL path for Picasso, 1 is an image in the master app, 2 is an
+		// installed theme package.
+		switch (itemName.themeType) {
+		case 0:
+		
+			Picasso.with(activity).load(itemName.packName).noFade().into(holder.image);
+			break;
+
+		case 1:
+			
+			masterImageLoader
+			.DisplayImage(itemName.packName, holder.image);
+		
+			break;
+
+		case 2:
+
+			// A new task per bind; a recycled view may briefly show an earlier task's bitmap if it
+			// finishes later.
+			mBitmapWorkerTask = new BitmapWorkerTask(activity, holder.image);
+			mBitmapWorkerTask.execute(itemName.packName);
+			break;
+		default:
+			break;
+		}
+		
+		
+		return vi;
+	}
+
+	
+	public static class ViewHolder {
+		ImageView image, ivCheckBox;
+	}
+}

@@ -1,0 +1,8 @@
+package com.solveza.appbanner;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class AllAsynctask {
+
+}
