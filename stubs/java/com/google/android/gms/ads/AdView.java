@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the ad service's banner: an empty view that never loads an ad.
+ * Stand-in for the ad service's banner: an empty view, of no size, that never loads an ad.
  */
 public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
@@ -13,5 +13,10 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }
