@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,10 +21,12 @@ import android.widget.ToggleButton;
 import com.online.OnlineSubThemeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import host.StandIns;
 
@@ -77,6 +81,10 @@ public class InstalledThemesTest extends RunningApp {
 		tapTheme(0);
 		SubThemeActivity sub = started(main, SubThemeActivity.class);
 		assertEquals(3, sub.gv.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(sub.mDropdown.isShowing());
+		sub.mDropdown.getContentView().findViewById(R.id.imageButton1).performClick();
+		assertFalse(sub.mDropdown.isShowing());
 		click(sub.gv, 1);
 		Intent it = lastBroadcast();
 		assertEquals("OUT_KEYBOARD_THEME_CHANGED", it.getAction());
@@ -144,11 +152,11 @@ public class InstalledThemesTest extends RunningApp {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(button).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int broadcasts() {
-		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
 	}
 
 	@Test
