@@ -81,6 +81,8 @@ public class StartApp {
 	static void save(Activity activity, String name) throws IOException {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		// nothing draws the screen under Robolectric: the first draw lets a page scroll that has
+		// run its time settle, the second shows it
 		root.draw(new Canvas(bitmap));
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
