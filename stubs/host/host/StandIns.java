@@ -32,10 +32,10 @@ public class StandIns {
 	static ThemeServer server;
 
 	public static void install() throws IOException {
-		installApp(KEYBOARD, System.getProperty("keyboard.apk", "target/keyboard.apk"));
-		installApp(PACK, System.getProperty("pack.apk", "target/pack.apk"));
+		installApp(KEYBOARD, "target/keyboard.apk");
+		installApp(PACK, "target/pack.apk");
 		if (server == null)
-			server = new ThemeServer(new File(System.getProperty("service.data", "stubs/service")));
+			server = new ThemeServer(new File("stubs/service"));
 		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		TimeZone.setDefault(TimeZone.getTimeZone(TIME_ZONE));

@@ -4,11 +4,9 @@ package org.ksoap2.serialization;
  * Stand-in for the SOAP library: a reply element that holds only text.
  */
 public class SoapPrimitive {
-	String namespace, name, value;
+	String value;
 
-	public SoapPrimitive(String namespace, String name, String value) {
-		this.namespace = namespace;
-		this.name = name;
+	public SoapPrimitive(String value) {
 		this.value = value;
 	}
 

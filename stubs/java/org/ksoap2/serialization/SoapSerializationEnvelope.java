@@ -71,7 +71,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		if (content == null) {
 			bodyIn = null;
 		} else if ("Fault".equals(content.getLocalName())) {
-			bodyIn = new SoapFault(text(content, "faultcode"), text(content, "faultstring"));
+			bodyIn = new SoapFault(text(content, "faultstring"));
 		} else {
 			bodyIn = read(content);
 		}
@@ -79,7 +79,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	private static Object read(Element e) {
 		if (firstChild(e) == null && e.getTextContent().length() > 0)
-			return new SoapPrimitive(e.getNamespaceURI(), e.getLocalName(), e.getTextContent());
+			return new SoapPrimitive(e.getTextContent());
 		SoapObject o = new SoapObject(e.getNamespaceURI(), e.getLocalName());
 		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element) {
