@@ -109,6 +109,8 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
                     Context.CONTEXT_RESTRICTED);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
+            // With no master app there is no photo of its own; this app's folder stands in.
+            cMain = this;
         }
 		File file=new File(cMain.getFilesDir().getAbsolutePath()+"/keyboard_image.png");
 		// The stored "select all" state counts only for the folder it was saved for. Opening any
@@ -173,7 +175,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 
 		if(file.exists())
 		{ 
-			path = getFilesDir().getAbsolutePath()+"/keyboard_image.png";
+			path = file.getAbsolutePath();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 		    opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		    bm = BitmapFactory.decodeFile(path,opts);
@@ -381,7 +383,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 	//get static themes from master keyboard app
 	private String[] getMasterImages(String folderName){
 		Resources res = null;
-		String[] files=null;
+		String[] files=new String[0];
 		try {
 			res = MainActivity.act.getPackageManager().getResourcesForApplication(getResources().getString(R.string.master_app_package));
 			AssetManager assetManager = res.getAssets();

@@ -53,7 +53,7 @@ public class RecommandedFragment extends Fragment implements onDataLoad,
 		// Preferences come from the activity held by MainActivity.act, so that must be set before
 		// this view is built.
 		prefs = MainActivity.act.getSharedPreferences(Utils.THEME_PREFS,
-				MainActivity.act.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		v = inflater.inflate(R.layout.online_frag, container, false);
 
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -81,7 +81,7 @@ public final class TestFragment extends Fragment {
 						
 						
 						// Only the fragment given count 1 dismisses the shared progress dialog,
-						// and only on success.
+						// once its image has loaded or failed.
 						if(count==1)
 							OnlineViewPagerActivity.dissMissProgressDialog();
 					}
@@ -91,6 +91,8 @@ public final class TestFragment extends Fragment {
 						Log.d("main", "fail to load Images" + gridItems);
 						// On failure the shadow frame is hidden so no empty shadow shows.
 						shadowlayout.setVisibility(View.GONE);
+						if(count==1)
+							OnlineViewPagerActivity.dissMissProgressDialog();
 					}
 				});
     }

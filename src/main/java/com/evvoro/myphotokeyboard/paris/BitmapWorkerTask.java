@@ -71,11 +71,11 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 			int width, int height) {
 		Bitmap bmp = null;
 		try {
-			// If the package is not installed, res keeps its previous value, which is null on a
-			// fresh task, so getIdentifier below would throw.
 			res = pmanager.getResourcesForApplication(mPath);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			// The package is not installed: there is nothing to draw.
+			return bmp;
 		}
 
 		int mDrawableResID = res.getIdentifier("album_icon", "drawable",

@@ -68,6 +68,9 @@ public class LazyAdapter extends BaseAdapter  {
 			
 		} else {
 			holder = (ViewHolder) vi.getTag();
+			// A recycled row drops the load of the theme it showed before.
+			if (holder.task != null)
+				holder.task.cancel(false);
 		}
 	// Rows are recycled, so the check mark must be set on both branches or a stale one would show.
 	if(itemName.packName.equals(selectedTheme))
@@ -94,9 +97,9 @@ public class LazyAdapter extends BaseAdapter  {
 
 		case 2:
 
-			// A new task per bind; a recycled view may briefly show an earlier task's bitmap if it
-			// finishes later.
+			// A new task per bind, kept on the row so that rebinding the row cancels it.
 			mBitmapWorkerTask = new BitmapWorkerTask(activity, holder.image);
+			holder.task = mBitmapWorkerTask;
 			mBitmapWorkerTask.execute(itemName.packName);
 			break;
 		default:
@@ -110,5 +113,6 @@ public class LazyAdapter extends BaseAdapter  {
 	
 	public static class ViewHolder {
 		ImageView image, ivCheckBox;
+		BitmapWorkerTask task;
 	}
 }

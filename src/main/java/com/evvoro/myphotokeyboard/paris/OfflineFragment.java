@@ -63,11 +63,12 @@ public class OfflineFragment extends Fragment {
 		Utils.masterAppPackage=getResources().getString(R.string.master_app_package);
 		
     	try {
-			// On a missing master app, con stays null and the prefs lookup below throws.
 			con=MainActivity.act.createPackageContext(Utils.masterAppPackage, 0);
         } catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
+            // On a missing master app, this app's own preferences keep the selection.
+            con=MainActivity.act;
         }
 		
 		// Reads the master app's shared theme preferences, so selection state is shared with that
@@ -128,10 +129,11 @@ public class OfflineFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		// Cleared before reloading because the background task appends to this same list.
+		// A new list for each reload: the background task appends to it, while the adapter still
+		// attached keeps the list it shows.
 		if(listData!=null)
 		{
-			listData.clear();
+			listData=new ArrayList<OfflineThemeModel>();
 		}
 		
 		// Skips refreshing the selection until onCreateView has initialised the preferences.
@@ -159,6 +161,8 @@ public class OfflineFragment extends Fragment {
 	}
 	String[] names;
 	private class GetTHemes extends AsyncTask<String, Void, ArrayList<OfflineThemeModel>> implements AdapterView.OnItemClickListener{
+		// The list this task fills, its adapter shows and its clicks read, whatever a later reload does.
+		final ArrayList<OfflineThemeModel> listData=OfflineFragment.this.listData;
 
 		@Override
 		protected void onPreExecute() {
@@ -169,7 +173,8 @@ public class OfflineFragment extends Fragment {
 
 		@Override
 		protected ArrayList<OfflineThemeModel> doInBackground(String... params) {
-          // Runs on a background thread but writes into listData, which the adapter also reads.
+          // Runs on a background thread and writes into this task's listData, which no adapter
+          // reads until onPostExecute.
           List<ApplicationInfo> list=MainActivity.act.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
           
           String packName=MainActivity.act.getPackageName();
@@ -177,8 +182,7 @@ public class OfflineFragment extends Fragment {
           listData.add(new OfflineThemeModel("file:///android_asset/album_icon.png", 0));
           
           names=getMasterImages("albums");
-		    // getMasterImages returns null if the master app or its albums folder is missing,
-		    // which makes this loop throw.
+		    // getMasterImages returns no names if the master app or its albums folder is missing.
 		    for(String stTheme:names){
 		    	listData.add(new OfflineThemeModel(stTheme.replace(".png", ""), 1));
 		    }
@@ -230,8 +234,8 @@ public class OfflineFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {	
-				// Position is used directly as the list index; with the header added, the
-				// positions passed here are offset by the header count.
+				// Position is used directly as the list index; the grid has already taken the
+				// header row's cells off it.
 				OfflineThemeModel model=listData.get(position);
 			    switch (model.themeType) {
 				case 0:
@@ -269,11 +273,11 @@ public class OfflineFragment extends Fragment {
 		
 		}	
 			/**
-			 * Lists asset files under the given folder of the master app, or returns null when it
+			 * Lists asset files under the given folder of the master app, or returns none when it
 			 * cannot.
 			 */
 			private String[] getMasterImages(String packName) {
-				String[] resArray=null;
+				String[] resArray=new String[0];
 				Resources res;
 				try {
 					res = MainActivity.act.getPackageManager().getResourcesForApplication(Utils.masterAppPackage);

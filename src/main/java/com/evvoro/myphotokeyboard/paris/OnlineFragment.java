@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -51,8 +52,7 @@ public class OnlineFragment extends Fragment implements onDataLoad, AdapterView.
 			
 			@Override
 			public void run() {
-				// With no network the progress bar is never hidden, because onlistLoaded is never
-				// called.
+				// With no network, onlistLoaded is never called; isInternetAvailable says so instead.
 				if(isNetworkAvailable())
 				{
 				URLsearch ourlsearch = new URLsearch();
@@ -64,6 +64,16 @@ public class OnlineFragment extends Fragment implements onDataLoad, AdapterView.
 					@Override
 					public void run() {
 						onlistLoaded(imageUrlsOnline);
+					}
+				});
+				}
+				else
+				{
+				MainActivity.act.runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						isInternetAvailable(false);
 					}
 				});
 				}
@@ -88,6 +98,11 @@ public class OnlineFragment extends Fragment implements onDataLoad, AdapterView.
       
 		@Override
 		public void isInternetAvailable(boolean isAvailble) {
+			if(!isAvailble)
+			{
+				MainActivity.act.hideProgressBar();
+				Toast.makeText(MainActivity.act, "Please Connect to Internet!!!!", Toast.LENGTH_LONG).show();
+			}
 		}
 	
 		

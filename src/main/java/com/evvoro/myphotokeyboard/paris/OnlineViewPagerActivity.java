@@ -59,8 +59,8 @@ public class OnlineViewPagerActivity extends ActionBarActivity {
 		// This local hides the adRequest field, so that field stays null.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		// The dialog is shown here and is dismissed only through the static
-		// dissMissProgressDialog, which this class never calls.
+		// The dialog is shown here and dismissed through the static dissMissProgressDialog: by the
+		// page with index 1 once its image is done, or here when there is nothing to wait for.
 		setProgressDialog();
 		mContext = this;
 		Intent i = getIntent();
@@ -73,6 +73,7 @@ public class OnlineViewPagerActivity extends ActionBarActivity {
 		} else {
 			Toast.makeText(this, "Please Connect to Internet!!!!",
 					Toast.LENGTH_LONG).show();
+			dissMissProgressDialog();
 		}
 		ImageButton bt = (ImageButton) findViewById(R.id.BackButton);
 		bt.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +164,9 @@ public class OnlineViewPagerActivity extends ActionBarActivity {
 					tf.setListData(Constants.imageListbenner[k], k, packName);
 					fregmentArray.add(tf);
 				}
+				// With no page of index 1, no page dismisses the dialog.
+				if (blength < 2)
+					dissMissProgressDialog();
 
 				mAdapter = new PagerAdapter(getSupportFragmentManager(),
 						fregmentArray);
@@ -208,6 +212,8 @@ public class OnlineViewPagerActivity extends ActionBarActivity {
 
 					}
 				});
+			} else {
+				dissMissProgressDialog();
 			}
 		}
 	}
@@ -261,6 +267,7 @@ public class OnlineViewPagerActivity extends ActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		dissMissProgressDialog();
 		System.gc();
 		super.onDestroy();
 	}

@@ -14,6 +14,8 @@ public class SplashScreen extends Activity {
 	private InterstitialAd iad;
 	AdRequest adRequest;
 	public static Activity act = null;
+	// Holds the pending launch, dropped when this screen goes so a recreated one launches once.
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +30,7 @@ public class SplashScreen extends Activity {
 		Typeface tface = Typeface.createFromAsset(getAssets(),"fontstyle/rob.ttf");
 		t1.setTypeface(tface);
 		// Waits 5000 ms so the interstitial has time to load before going on to MainActivity.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -41,6 +43,13 @@ public class SplashScreen extends Activity {
 				}
 			}
 		}, 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		act = null;
+		super.onDestroy();
 	}
 
 	@Override

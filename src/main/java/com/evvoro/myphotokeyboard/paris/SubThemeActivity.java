@@ -304,8 +304,9 @@ public class SubThemeActivity extends Activity implements
 				// The receiver gets the theme count so it can cycle through all of them. gridArray
 				// must not be empty because entry 0 is read next.
 				i.putExtra("totalOnlineThemes", gridArray.size());
-				// Unlike the per-item path, this stores the full asset URL, including the prefix.
-				Utils.selectedTheme = gridArray.get(0);
+				// Like the per-item path, this stores the asset-relative path, without the prefix.
+				Utils.selectedTheme = gridArray.get(0).replace(
+						"file:///android_asset/", "");
 				edit.putString("folderName", getPackageName());
 				edit.putString("selectedTheme", Utils.selectedTheme);
 				edit.commit();

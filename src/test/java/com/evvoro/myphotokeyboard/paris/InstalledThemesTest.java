@@ -22,7 +22,10 @@ import com.online.OnlineSubThemeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,7 +102,12 @@ public class InstalledThemesTest extends RunningApp {
 		sub.onBackPressed();
 		assertTrue(sub.isFinishing());
 		final LazyAdapter before = f.adapter;
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		mainController.pause().stop().restart().start().resume();
+		// while the list reloads, the grid still shows the list it has
+		assertEquals(4, before.getCount());
+		background.runAll();
 		StandIns.waitFor(() -> f.adapter != before && !f.gv.isLayoutRequested());
 		assertTrue(checked(cell(f.gv, 0), R.id.ivCheckBox));
 		assertFalse(checked(cell(f.gv, 3), R.id.ivCheckBox));
@@ -157,6 +165,23 @@ public class InstalledThemesTest extends RunningApp {
 
 	static int broadcasts() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+	}
+
+	@Test
+	public void withoutTheKeyboardAppTheBuiltInThemeAndPacksStillOpen() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(StandIns.KEYBOARD);
+		ShadowPackageManager.resources.remove(StandIns.KEYBOARD);
+		startMain();
+		OfflineFragment f = installed();
+		assertEquals(2, f.listData.size());
+		assertEquals(StandIns.PACK, f.listData.get(1).packName);
+		f.headerView.performClick();
+		OnlineSubThemeActivity statics = started(main, OnlineSubThemeActivity.class);
+		assertEquals(0, ((ListView) statics.findViewById(R.id.gridView1)).getAdapter().getCount());
+		tapTheme(1);
+		OnlineSubThemeActivity pack = started(main, OnlineSubThemeActivity.class);
+		click((ListView) pack.findViewById(R.id.gridView1), 0);
+		assertEquals(StandIns.PACK, lastBroadcast().getStringExtra("folderName"));
 	}
 
 	@Test
@@ -243,5 +268,6 @@ public class InstalledThemesTest extends RunningApp {
 		assertNull(task.memoryCache.get(StandIns.PACK));
 		task.clearCache();
 		assertNotNull(task.doInBackground(StandIns.PACK));
+		assertNull(new BitmapWorkerTask(main, new ImageView(main)).doInBackground(StandIns.PACK + ".removed"));
 	}
 }

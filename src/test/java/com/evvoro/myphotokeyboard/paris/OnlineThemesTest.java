@@ -30,6 +30,7 @@ import com.ralvono.autoscroll.CirclePageIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,7 +71,18 @@ public class OnlineThemesTest extends RunningApp {
 	}
 
 	@Test
+	public void onlineListOfflineSaysSoAndHidesTheProgressBar() {
+		offline();
+		startMain();
+		loadedGrid(0);
+		StandIns.waitFor(() -> "Please Connect to Internet!!!!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+	}
+
+	@Test
 	public void recommendedTapStoresRateCountOnlyWhileRatingIsPending() {
+		// as built for a system that refuses world-readable preferences
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		startMain();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
 		GridView grid = loadedGrid(2);
@@ -143,6 +155,28 @@ public class OnlineThemesTest extends RunningApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("Please Connect to Internet!!!!", ShadowToast.getTextOfLatestToast());
 		assertNull(((ViewPager) p.findViewById(R.id.pager)).getAdapter());
+		assertFalse(OnlineViewPagerActivity.pd.isShowing());
+	}
+
+	@Test
+	public void previewDialogGoesWithNoPagesAFailedSecondPageOrTheScreenClosed() throws Exception {
+		Robolectric.buildActivity(OnlineViewPagerActivity.class, preview("None", ROSE + ".none")).setup();
+		StandIns.waitFor(() -> !OnlineViewPagerActivity.pd.isShowing());
+
+		ActivityController<OnlineViewPagerActivity> closed = Robolectric.buildActivity(OnlineViewPagerActivity.class, preview("Rose", ROSE)).setup();
+		assertTrue(OnlineViewPagerActivity.pd.isShowing());
+		closed.pause().stop().destroy();
+		assertFalse(OnlineViewPagerActivity.pd.isShowing());
+		// the closed screen's fetch ends before the server changes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		File data = Files.createTempDirectory("missing").toFile();
+		Files.write(new File(data, "themes.properties").toPath(), ("ns_myphotokeyboard/get_sc_as_asked." + ROSE + "=gone1.png,gone2.png\n").getBytes("UTF-8"));
+		ThemeServer missing = new ThemeServer(data);
+		System.setProperty("http.proxyPort", String.valueOf(missing.port()));
+		Robolectric.buildActivity(OnlineViewPagerActivity.class, preview("Rose", ROSE)).setup();
+		StandIns.waitFor(() -> !OnlineViewPagerActivity.pd.isShowing());
+		missing.stop();
 	}
 
 	/** An activity that asks PrefetchData for a folder's addresses. */
