@@ -80,22 +80,22 @@ public class LazyAdapter extends BaseAdapter  {
 		holder.ivCheckBox.setVisibility(View.GONE);	
 		}
 		
-		// 0 is an asset or URL path for Picasso, 1 is an image in the master app, 2 is an
-		// installed theme package.
+		// An asset or URL path for Picasso, an image in the master app, or an installed theme
+		// package.
 		switch (itemName.themeType) {
-		case 0:
+		case Utils.TYPE_ASSET:
 		
 			Picasso.with(activity).load(itemName.packName).noFade().into(holder.image);
 			break;
 
-		case 1:
+		case Utils.TYPE_MASTER:
 			
 			masterImageLoader
 			.DisplayImage(itemName.packName, holder.image);
 		
 			break;
 
-		case 2:
+		case Utils.TYPE_ONLINE:
 
 			// A new task per bind, kept on the row so that rebinding the row cancels it.
 			mBitmapWorkerTask = new BitmapWorkerTask(activity, holder.image);

@@ -73,7 +73,7 @@ public class OfflineFragment extends Fragment {
 		
 		// Reads the master app's shared theme preferences, so selection state is shared with that
 		// package.
-		Utils.prefs=con.getSharedPreferences(THEME_PREFS, 0);
+		Utils.prefs=con.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		Utils.localPrefs=PreferenceManager.getDefaultSharedPreferences(MainActivity.act);
 		selectedPackName=Utils.selectedTheme=Utils.prefs.getString("packName", MainActivity.act.getPackageName());
 		Utils.folderName=Utils.prefs.getString("folderName", "themes");
@@ -179,12 +179,12 @@ public class OfflineFragment extends Fragment {
           
           String packName=MainActivity.act.getPackageName();
          
-          listData.add(new OfflineThemeModel("file:///android_asset/album_icon.png", 0));
+          listData.add(new OfflineThemeModel("file:///android_asset/album_icon.png", Utils.TYPE_ASSET));
           
           names=getMasterImages("albums");
 		    // getMasterImages returns no names if the master app or its albums folder is missing.
 		    for(String stTheme:names){
-		    	listData.add(new OfflineThemeModel(stTheme.replace(".png", ""), 1));
+		    	listData.add(new OfflineThemeModel(stTheme.replace(".png", ""), Utils.TYPE_MASTER));
 		    }
           // Installed theme packages other than this app and the master app
           for (android.content.pm.ApplicationInfo packageInfo : list) {
@@ -195,7 +195,7 @@ public class OfflineFragment extends Fragment {
  			if (packageInfo.packageName.contains("com.evvoro.myphotokeyboard")) {
 				if( !packageInfo.packageName.equals(packName)&& !packageInfo.packageName.equals(Utils.masterAppPackage))
 					{
-						listData.add(new OfflineThemeModel(packageInfo.packageName, 2));
+						listData.add(new OfflineThemeModel(packageInfo.packageName, Utils.TYPE_ONLINE));
 					}
  			}
  		}
@@ -238,14 +238,14 @@ public class OfflineFragment extends Fragment {
 				// header row's cells off it.
 				OfflineThemeModel model=listData.get(position);
 			    switch (model.themeType) {
-				case 0:
+				case Utils.TYPE_ASSET:
 					Intent it=new Intent(MainActivity.act,SubThemeActivity.class);
 					it.putExtra("folderName", "themes");
 					startActivity(it);
 					
 					break;
 
-				case 1:
+				case Utils.TYPE_MASTER:
 					
 					Intent it1 = new Intent(MainActivity.act,OnlineSubThemeActivity.class);
 		    		it1.putExtra("folderName",model.packName);
@@ -253,7 +253,7 @@ public class OfflineFragment extends Fragment {
 		    	    startActivity(it1);
 					break;
 
-				case 2:
+				case Utils.TYPE_ONLINE:
 				
 					
 					// Falls through to default, which only breaks, so the result is the same as
