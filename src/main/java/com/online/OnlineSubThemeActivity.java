@@ -220,7 +220,7 @@ public class OnlineSubThemeActivity extends Activity implements AdapterView.OnIt
 		  mDropdown.setFocusable(false);
 		  mDropdown.setOutsideTouchable(true);
 		  
-		  mDropdown.setAnimationStyle(com.evvoro.myphotokeyboard.paris.R.style.PauseDialogAnimation);
+		  mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
 		 ImageButton imagebtn = (ImageButton)popUpView.findViewById(R.id.imageButton1);
 		    imagebtn.setOnClickListener(new View.OnClickListener() {
 				

@@ -94,7 +94,7 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 					.findViewById(R.id.imageView1));
 			holder.ivBack = ((ImageView) convertView
 					.findViewById(R.id.imageViewBack));
-			holder.vMask = (View) convertView.findViewById(R.id.rl_black_mask);
+			holder.vMask = convertView.findViewById(R.id.rl_black_mask);
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
@@ -104,17 +104,14 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 		if (!isSelectedAll) {
 			// selectedTheme must be non-null here, or this throws when not all are selected.
 			if (selectedTheme.equals(itemName.itemPath)) {
-				((ImageView) convertView.findViewById(R.id.iv_checkbox))
-						.setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
 				holder.vMask.setVisibility(View.VISIBLE);
 			} else {
-				((ImageView) convertView.findViewById(R.id.iv_checkbox))
-						.setVisibility(View.GONE);
+				convertView.findViewById(R.id.iv_checkbox).setVisibility(View.GONE);
 				holder.vMask.setVisibility(View.GONE);
 			}
 		} else {
-			((ImageView) convertView.findViewById(R.id.iv_checkbox))
-					.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
 			holder.vMask.setVisibility(View.VISIBLE);
 		}
 

@@ -197,8 +197,7 @@ public class SubThemeActivity extends Activity implements
 	@SuppressWarnings("deprecation")
 	private String[] getImage(String name) throws IOException {
 		AssetManager assetManager = getAssets();
-		String[] files = null;
-		files = assetManager.list(name);
+		String[] files = assetManager.list(name);
 
 		return files;
 	}

@@ -71,14 +71,14 @@ public class SubThemeAdapter extends BaseAdapter {
 		// In select-all mode every row shows the checkmark and mask, whatever selectedTheme holds.
 		if (!isSelectedAll) {
 			if (s.equals(selectedTheme)) {
-				((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
+				vi.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
 				holder.vMask.setVisibility(View.VISIBLE);
 			} else {
-				((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.GONE);
+				vi.findViewById(R.id.iv_checkbox).setVisibility(View.GONE);
 				holder.vMask.setVisibility(View.GONE);
 			}
 		} else {
-			((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
+			vi.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
 			holder.vMask.setVisibility(View.VISIBLE);
 		}
 		// fit() sizes the image to the ImageView's measured bounds.
