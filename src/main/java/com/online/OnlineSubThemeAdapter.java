@@ -44,7 +44,7 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 	PackageManager pmanager;
 	OnlineSubThemeImageLoader loader;
 	int h, w;
-	int heightInDp;
+	int heightInPx;
 
 	public OnlineSubThemeAdapter(Activity act,
 			ArrayList<StaticThemeModel> items, String selectedTheme,
@@ -59,8 +59,8 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		pmanager = act.getPackageManager();
-		// getDimension returns pixels despite the field name; the cast drops the fraction.
-		heightInDp = (int) activity.getResources().getDimension(
+		// getDimension returns pixels; the cast drops the fraction.
+		heightInPx = (int) activity.getResources().getDimension(
 				R.dimen.subtheme_height);
 		this.isSelectedAll = isSelectedAll;
 
@@ -84,7 +84,7 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final StaticThemeModel itemName = (StaticThemeModel) getItem(position);
+		final StaticThemeModel item = (StaticThemeModel) getItem(position);
 		ViewHolder holder;
 		// Rows are reused; views are looked up once and cached in the holder tag.
 		if (convertView == null) {
@@ -103,7 +103,7 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 		// selectedTheme holds.
 		if (!isSelectedAll) {
 			// selectedTheme must be non-null here, or this throws when not all are selected.
-			if (selectedTheme.equals(itemName.itemPath)) {
+			if (selectedTheme.equals(item.itemPath)) {
 				convertView.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
 				holder.vMask.setVisibility(View.VISIBLE);
 			} else {
@@ -115,17 +115,17 @@ public class OnlineSubThemeAdapter extends BaseAdapter {
 			holder.vMask.setVisibility(View.VISIBLE);
 		}
 
-		loader.DisplayImage(itemName.itemPath, holder.image);
+		loader.DisplayImage(item.itemPath, holder.image);
 		// Backgrounds are drawn only for static themes; a recycled row keeps its earlier
 		// background otherwise.
 		if (isStatic) {
 			// The utility flag decides the source: the loader by path, or Picasso from a local
 			// file.
 			if (!Utils.isPhotoSet) {
-				Log.d("main", "" + itemName.bgPath);
-				loader.DisplayImage(itemName.bgPath, holder.ivBack);
+				Log.d("main", "" + item.bgPath);
+				loader.DisplayImage(item.bgPath, holder.ivBack);
 			} else
-				Picasso.with(activity).load(new File(itemName.bgPath)).fit()
+				Picasso.with(activity).load(new File(item.bgPath)).fit()
 						.into(holder.ivBack);
 
 		}

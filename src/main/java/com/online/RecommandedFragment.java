@@ -130,9 +130,9 @@ public class RecommandedFragment extends Fragment implements onDataLoad,
 	}
 
 	@Override
-	public void onlistLoaded(ArrayList<OnlineThemeModel> paths) {
+	public void onlistLoaded(ArrayList<OnlineThemeModel> data) {
 		// The click handler reads this list by position, so it must match the adapter's list.
-		model = paths;
+		model = data;
 		GridView gv = (GridView) v.findViewById(R.id.gridView1);
 		adapter = new OnlineLazyAdapter(MainActivity.act, model);
 		gv.setAdapter(adapter);

@@ -18,9 +18,9 @@ import com.squareup.picasso.Picasso;
 
 public final class TestFragment extends Fragment {
     private ImageView imgv;
-	String gridItems;
+	String imageUrl;
 	FrameLayout shadowlayout;
-	int count=0;
+	int index=0;
 	String packName;
 
 	
@@ -28,10 +28,10 @@ public final class TestFragment extends Fragment {
 	 * Must be called before the view is created; the image load and the click link use these
 	 * values.
 	 */
-	public void setListData(String grids,int count,String packName){
+	public void setListData(String imageUrl,int index,String packName){
 		this.packName=packName;
-		this.count = count;
-		this.gridItems=grids;
+		this.index = index;
+		this.imageUrl=imageUrl;
 	}
 
     /**
@@ -72,7 +72,7 @@ public final class TestFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 		// The image is loaded once the activity exists, with its static context.
-		Picasso.with(OnlineViewPagerActivity.mContext).load(gridItems)
+		Picasso.with(OnlineViewPagerActivity.mContext).load(imageUrl)
 				.into(imgv, new Callback() {
 
 					@Override
@@ -80,18 +80,18 @@ public final class TestFragment extends Fragment {
 						shadowlayout.setVisibility(View.VISIBLE);
 						
 						
-						// Only the fragment given count 1 dismisses the shared progress dialog,
+						// Only the fragment given index 1 dismisses the shared progress dialog,
 						// once its image has loaded or failed.
-						if(count==1)
+						if(index==1)
 							OnlineViewPagerActivity.dissMissProgressDialog();
 					}
 
 					@Override
 					public void onError() {
-						Log.d("main", "fail to load Images" + gridItems);
+						Log.d("main", "fail to load Images" + imageUrl);
 						// On failure the shadow frame is hidden so no empty shadow shows.
 						shadowlayout.setVisibility(View.GONE);
-						if(count==1)
+						if(index==1)
 							OnlineViewPagerActivity.dissMissProgressDialog();
 					}
 				});

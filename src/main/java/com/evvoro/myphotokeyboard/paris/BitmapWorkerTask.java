@@ -67,11 +67,11 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	// Loads the "album_icon" drawable from the installed theme package.
-	private Bitmap decodeBitmapOtherApp(Resources resources, String mPath,
+	private Bitmap decodeBitmapOtherApp(Resources resources, String packName,
 			int width, int height) {
 		Bitmap bmp = null;
 		try {
-			res = pmanager.getResourcesForApplication(mPath);
+			res = pmanager.getResourcesForApplication(packName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// The package is not installed: there is nothing to draw.
@@ -79,7 +79,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 		}
 
 		int mDrawableResID = res.getIdentifier("album_icon", "drawable",
-				mPath);
+				packName);
 		try {
 
 			Drawable myDrawable;
@@ -91,7 +91,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 			// The cast assumes album_icon is a bitmap drawable; any other drawable type falls into
 			// the catch and yields null.
 			bmp = ((BitmapDrawable) myDrawable).getBitmap();
-			memoryCache.put(mPath, bmp);
+			memoryCache.put(packName, bmp);
 
 		} catch (Throwable ex) {
 			ex.printStackTrace();

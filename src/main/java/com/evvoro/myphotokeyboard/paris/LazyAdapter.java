@@ -57,7 +57,7 @@ public class LazyAdapter extends BaseAdapter  {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		ViewHolder holder;
-		final OfflineThemeModel itemName = data.get(position);
+		final OfflineThemeModel item = data.get(position);
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.raw_item_themes, null);
 
@@ -73,7 +73,7 @@ public class LazyAdapter extends BaseAdapter  {
 				holder.task.cancel(false);
 		}
 	// Rows are recycled, so the check mark must be set on both branches or a stale one would show.
-	if(itemName.packName.equals(selectedTheme))
+	if(item.packName.equals(selectedTheme))
 		{
 		holder.ivCheckBox.setVisibility(View.VISIBLE);
 		}else{
@@ -82,16 +82,16 @@ public class LazyAdapter extends BaseAdapter  {
 		
 		// An asset or URL path for Picasso, an image in the master app, or an installed theme
 		// package.
-		switch (itemName.themeType) {
+		switch (item.themeType) {
 		case Utils.TYPE_ASSET:
 		
-			Picasso.with(activity).load(itemName.packName).noFade().into(holder.image);
+			Picasso.with(activity).load(item.packName).noFade().into(holder.image);
 			break;
 
 		case Utils.TYPE_MASTER:
 			
 			masterImageLoader
-			.DisplayImage(itemName.packName, holder.image);
+			.DisplayImage(item.packName, holder.image);
 		
 			break;
 
@@ -100,7 +100,7 @@ public class LazyAdapter extends BaseAdapter  {
 			// A new task per bind, kept on the row so that rebinding the row cancels it.
 			mBitmapWorkerTask = new BitmapWorkerTask(activity, holder.image);
 			holder.task = mBitmapWorkerTask;
-			mBitmapWorkerTask.execute(itemName.packName);
+			mBitmapWorkerTask.execute(item.packName);
 			break;
 		default:
 			break;

@@ -276,13 +276,13 @@ public class OfflineFragment extends Fragment {
 			 * Lists asset files under the given folder of the master app, or returns none when it
 			 * cannot.
 			 */
-			private String[] getMasterImages(String packName) {
+			private String[] getMasterImages(String folderName) {
 				String[] resArray=new String[0];
 				Resources res;
 				try {
 					res = MainActivity.act.getPackageManager().getResourcesForApplication(Utils.masterAppPackage);
 					AssetManager assetManager = res.getAssets();
-					 resArray=assetManager.list(packName);
+					 resArray=assetManager.list(folderName);
 				     } catch (PackageManager.NameNotFoundException e1) {
 				       e1.printStackTrace();
 				    } catch (IOException e) {

@@ -67,7 +67,7 @@ public class OnlineLazyAdapter extends BaseAdapter   {
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
         ViewHolder holder;
-        OnlineThemeModel itemName=data.get(position);
+        OnlineThemeModel item=data.get(position);
         if (convertView == null) {
             vi = inflater.inflate(R.layout.online_raw_item, null);
             holder = new ViewHolder();
@@ -82,9 +82,9 @@ public class OnlineLazyAdapter extends BaseAdapter   {
         }
         
         // Screenshots are resized to the frame's pixel size so each one fits its frame.
-        Picasso.with(activity).load(itemName.screenshot).resize(w, h).into(holder.image);
+        Picasso.with(activity).load(item.screenshot).resize(w, h).into(holder.image);
     	   
-        holder.tv.setText(""+itemName.name);
+        holder.tv.setText(""+item.name);
         
         // Already tagged on creation; setting it again changes nothing.
         vi.setTag(holder);

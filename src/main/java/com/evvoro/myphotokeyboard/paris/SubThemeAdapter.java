@@ -38,7 +38,7 @@ public class SubThemeAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		pmanager = a.getPackageManager();
 		// This reads the dimension in pixels, as getDimension returns it.
-		heightInDp = (int) (a.getResources().getDimension(R.dimen.subtheme_height));
+		heightInPx = (int) (a.getResources().getDimension(R.dimen.subtheme_height));
 		this.isSelectedAll = isSelectedAll;
 	}
 
@@ -49,7 +49,7 @@ public class SubThemeAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		return data.get(position);
 	}
-	int heightInDp;
+	int heightInPx;
 	public long getItemId(int position) {
 		return position;
 	}

@@ -98,7 +98,7 @@ public class URLsearch {
 
 		pm = mcontext.getPackageManager();
 		ArrayList<OnlineThemeModel> list = new ArrayList<OnlineThemeModel>();
-		OnlineThemeModel category;
+		OnlineThemeModel theme;
 		String[] mProjectNameArray = new String[0];
 		String[] mProjectIdArray = new String[0];
 		if (Utils.isUpHoneycomb) {
@@ -208,12 +208,12 @@ public class URLsearch {
 
 			for (int i = 0; i < mProjectIdArray.length; i++) {
 				if (!isAppInsatlled(mProjectIdArray[i])) {
-					category = new OnlineThemeModel(mProjectNameArray[i],
+					theme = new OnlineThemeModel(mProjectNameArray[i],
 							"http://theme-service.example/myphotokeyboard/"
 									+ mProjectIdArray[i] + ".png",
 							"http://play.google.com/store/apps/details?id="
 									+ mProjectIdArray[i]);
-					list.add(category);
+					list.add(theme);
 				}
 			}
 		} catch (Exception e) {
@@ -227,7 +227,7 @@ public class URLsearch {
 	 * ws_myphotokeyboard web service.
 	 */
 	@TargetApi(9)
-	public String[] get_url_as_asked(String category) {
+	public String[] get_url_as_asked(String packageName) {
 		String[] mStringsmyurls = new String[0];
 		if (Utils.isUpHoneycomb) {
 			StrictMode.ThreadPolicy policy_strict = new StrictMode.ThreadPolicy.Builder()
@@ -246,7 +246,7 @@ public class URLsearch {
 		// soap parameter
 		pi.setName("packagename");
 		// value
-		pi.setValue(category);
+		pi.setValue(packageName);
 		request.addProperty(pi);
 
 		envelope.setOutputSoapObject(request);
@@ -291,7 +291,7 @@ public class URLsearch {
 		pm = activity.getPackageManager();
 
 		ArrayList<OnlineThemeModel> list = new ArrayList<OnlineThemeModel>();
-		OnlineThemeModel category;
+		OnlineThemeModel theme;
 		String[] mProjectNameArray = new String[0];
 		String[] mProjectIdArray = new String[0];
 		if (Utils.isUpHoneycomb) {
@@ -387,12 +387,12 @@ public class URLsearch {
 
 			for (int i = 0; i < mProjectIdArray.length; i++) {
 				if (!isAppInsatlled(mProjectIdArray[i])) {
-					category = new OnlineThemeModel(mProjectNameArray[i],
+					theme = new OnlineThemeModel(mProjectNameArray[i],
 							"http://theme-service.example/myphotokeyboard/"
 									+ mProjectIdArray[i] + ".png",
 							"http://play.google.com/store/apps/details?id="
 									+ mProjectIdArray[i]);
-					list.add(category);
+					list.add(theme);
 				}
 			}
 		} catch (Exception e) {
