@@ -75,7 +75,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// The package is not installed: there is nothing to draw.
-			return bmp;
+			return null;
 		}
 
 		int mDrawableResID = res.getIdentifier("album_icon", "drawable",
